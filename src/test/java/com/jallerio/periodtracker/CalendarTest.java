@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.jallerio.periodtracker.commentpage.AddCommentActivity;
 import com.jallerio.periodtracker.mainpage.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -168,5 +171,20 @@ public class CalendarTest extends AppTest {
 
 		c.findViewById(R.id.mainpageBtn).performClick();
 		follow(c, MainActivity.class);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cellsDrawLightGrayGridLinesAndTheirMarkers() {
+		recordStart(dayOfMonth(0, 1));
+		CalendarActivity c = launch(CalendarActivity.class);
+		View cell = cell(c, 2);
+		Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+		cell.draw(new Canvas(drawn));
+
+		// the hairline covers half of the top pixel row
+		assertEquals(c.getResources().getColor(R.drawable.lightgray) & 0xffffff, drawn.getPixel(cell.getWidth() - 1, 0) & 0xffffff);
+		Bitmap period = BitmapFactory.decodeResource(c.getResources(), R.drawable.calendar_period_m);
+		assertEquals(period.getPixel(6, 6), drawn.getPixel(6, 6));
 	}
 }

@@ -386,7 +386,7 @@ public class CalendarActivity extends BaseActivity implements
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 			Paint pa = new Paint();
-			pa.setColor(R.drawable.lightgray);
+			pa.setColor(getResources().getColor(R.drawable.lightgray));
 			canvas.drawLine(0, 0, mCellWidth, 0, pa);
 			canvas.drawLine(0, 0, 0, mCellWidth, pa);
 			// Blank cells draw only their top and left edges; neighbouring cells supply the rest
