@@ -35,6 +35,25 @@ public class LaunchTest {
 		assertEquals("14", prefs.getString("defaultOvulation", ""));
 	}
 
+	@Test
+	public void everyResourceHasItsIdFromTheCommittedR() throws Exception {
+		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+		int found = 0;
+		for (Class<?> type : R.class.getDeclaredClasses()) {
+			for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+				if (f.getType() != int.class) {
+					continue;
+				}
+				int id = res.getIdentifier(f.getName(), type.getSimpleName(), "com.jallerio.periodtracker");
+				if (id != 0) {
+					assertEquals(type.getSimpleName() + "/" + f.getName(), f.getInt(null), id);
+					found++;
+				}
+			}
+		}
+		assertEquals(300, found);
+	}
+
 	private static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
