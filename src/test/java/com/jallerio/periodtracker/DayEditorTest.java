@@ -142,6 +142,11 @@ public class DayEditorTest extends AppTest {
 		}
 		ViewGroup moods = (ViewGroup) tab(editor, 2).findViewById(R.id.moodTableLayout);
 		assertEquals(2, ((ViewGroup) moods.getChildAt(1)).getChildCount());
+
+		// the main page button leaves without saving
+		editor.findViewById(R.id.MainpageBtn).performClick();
+		follow(editor, MainActivity.class);
+		assertEquals(false, db().beExist(day(0)));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.jallerio.periodtracker.setuppage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -40,23 +41,27 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 		mSetupListView = (ListView) findViewById(R.id.setupListView);
 		mSetupMainpageBtn = (Button) findViewById(R.id.setupMainpageBtn);
 		
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		list.add(getRow(R.string.appearance, R.string.setupappearance));
-		list.add(getRow(R.string.defaultvalue, R.string.setupdefaultvalue));
-		list.add(getRow(R.string.security, R.string.setuppassword));
-		mSetupListView.setAdapter(new SimpleAdapter(SetUpActivity.this, list, R.layout.setup_content,
-				new String[] {"title", "info"}, new int[] {R.id.setupTitle, R.id.setupInfo}));
+		mSetupListView.setAdapter(getAdapter(SetUpActivity.this, R.string.appearance, R.string.setupappearance,
+				R.string.defaultvalue, R.string.setupdefaultvalue, R.string.security, R.string.setuppassword));
 		mSetupListView.setOnItemClickListener(this);
 		mSetupMainpageBtn.setOnClickListener(this);
 		
 		super.initAD();
 	}
 	
-	private Map<String, Object> getRow(int title, int info) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("title", getString(title));
-		map.put("info", getString(info));
-		return map;
+	/**
+	 * The rows of a setup list, given as pairs of string ids: title, then info.
+	 */
+	static SimpleAdapter getAdapter(Activity activity, int... titlesAndInfos) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < titlesAndInfos.length; i += 2) {
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("title", activity.getString(titlesAndInfos[i]));
+			map.put("info", activity.getString(titlesAndInfos[i + 1]));
+			list.add(map);
+		}
+		return new SimpleAdapter(activity, list, R.layout.setup_content,
+				new String[] {"title", "info"}, new int[] {R.id.setupTitle, R.id.setupInfo});
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

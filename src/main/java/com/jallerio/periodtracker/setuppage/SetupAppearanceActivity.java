@@ -8,15 +8,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.jallerio.periodtracker.R;
 import com.jallerio.periodtracker.base.BaseActivity;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Appearance screen. Its one row opens the list of symptoms shown; the button goes back to
@@ -39,13 +33,7 @@ public class SetupAppearanceActivity extends BaseActivity implements View.OnClic
 		mSetupAppearanceListView = (ListView) findViewById(R.id.setupAppearanceListView);
 		mSetupAppearanceBtn = (Button) findViewById(R.id.setupAppearanceBtn);
 		
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("title", getString(R.string.displaysymptom));
-		map.put("info", getString(R.string.customsymptom));
-		list.add(map);
-		mSetupAppearanceListView.setAdapter(new SimpleAdapter(SetupAppearanceActivity.this, list, R.layout.setup_content,
-				new String[] {"title", "info"}, new int[] {R.id.setupTitle, R.id.setupInfo}));
+		mSetupAppearanceListView.setAdapter(SetUpActivity.getAdapter(SetupAppearanceActivity.this, R.string.displaysymptom, R.string.customsymptom));
 		mSetupAppearanceListView.setOnItemClickListener(this);
 		mSetupAppearanceBtn.setOnClickListener(this);
 		

@@ -8,15 +8,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.jallerio.periodtracker.R;
 import com.jallerio.periodtracker.base.BaseActivity;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Default-value screen. Its one row opens the default cycle length screen; the button goes back to
@@ -39,13 +33,7 @@ public class SetupDefaultValueActivity extends BaseActivity implements View.OnCl
 		mSetupDefaultvalueListView = (ListView) findViewById(R.id.setupDefaultvalueListView);
 		mSetupDefaultValueBtn = (Button) findViewById(R.id.setupDefaultValueBtn);
 		
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("title", getString(R.string.defaultperiod));
-		map.put("info", getString(R.string.setupdefaultperiod));
-		list.add(map);
-		mSetupDefaultvalueListView.setAdapter(new SimpleAdapter(SetupDefaultValueActivity.this, list, R.layout.setup_content,
-				new String[] {"title", "info"}, new int[] {R.id.setupTitle, R.id.setupInfo}));
+		mSetupDefaultvalueListView.setAdapter(SetUpActivity.getAdapter(SetupDefaultValueActivity.this, R.string.defaultperiod, R.string.setupdefaultperiod));
 		mSetupDefaultvalueListView.setOnItemClickListener(this);
 		mSetupDefaultValueBtn.setOnClickListener(this);
 		
