@@ -1,6 +1,7 @@
 package com.jallerio.periodtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ public class DayEditorTest extends AppTest {
 		assertEquals("tired", ((EditText) comment.findViewById(R.id.commentET)).getText().toString());
 		assertTrue(((CheckBox) comment.findViewById(R.id.sexCB)).isChecked());
 		assertTrue(((CheckBox) comment.findViewById(R.id.MCEndCB)).isChecked());
-		assertEquals(false, ((CheckBox) comment.findViewById(R.id.MCStartCB)).isChecked());
+		assertFalse(((CheckBox) comment.findViewById(R.id.MCStartCB)).isChecked());
 
 		View nausea = symptomRow(tab(editor, 1), "nausea");
 		assertEquals(R.drawable.symptom_nausea_m_on,
@@ -146,7 +147,7 @@ public class DayEditorTest extends AppTest {
 		// the main page button leaves without saving
 		editor.findViewById(R.id.MainpageBtn).performClick();
 		follow(editor, MainActivity.class);
-		assertEquals(false, db().beExist(day(0)));
+		assertFalse(db().beExist(day(0)));
 	}
 
 	@Test
