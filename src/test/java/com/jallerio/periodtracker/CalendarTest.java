@@ -178,7 +178,8 @@ public class CalendarTest extends AppTest {
 	public void cellsDrawLightGrayGridLinesAndTheirMarkers() {
 		recordStart(dayOfMonth(0, 1));
 		CalendarActivity c = launch(CalendarActivity.class);
-		View cell = cell(c, 2);
+		// a period day that is not today, whose cell has no background of its own
+		View cell = cell(c, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 2 ? 3 : 2);
 		Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
 		cell.draw(new Canvas(drawn));
 
