@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TabHost;
 
+import com.jallerio.periodtracker.commentpage.AddCommentActivity;
+import com.jallerio.periodtracker.mainpage.MainActivity;
 import com.jallerio.periodtracker.sql.DBAdapter;
 import com.jallerio.periodtracker.utils.Settings;
 
@@ -121,6 +124,19 @@ public abstract class AppTest {
 		String[] ymd = date.split("-");
 		shadowOf(dialog).getOnDateSetListenerCallback().onDateSet(dialog.getDatePicker(),
 				Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+	}
+
+	/** Records a period start on the main screen: start button, then the date picker. */
+	static void recordStart(MainActivity main, String date) {
+		tap(main.findViewById(R.id.MCStartBtn));
+		pickDate(date);
+	}
+
+	/** The day editor's tab activity at index (0 comment, 1 symptoms, 2 moods), shown first. */
+	static Activity tab(AddCommentActivity editor, int index) {
+		TabHost tabs = (TabHost) editor.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(index);
+		return editor.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 	}
 
 	static AlertDialog latestAlert() {

@@ -26,13 +26,6 @@ import java.util.Calendar;
 
 public class CalendarTest extends AppTest {
 
-	/** A start recorded on the main screen, as the user does it. */
-	private static void recordStart(String date) {
-		MainActivity main = launch(MainActivity.class);
-		tap(main.findViewById(R.id.MCStartBtn));
-		pickDate(date);
-	}
-
 	private static CalendarActivity openFromMainScreen() {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.CalendarBtn).performClick();
@@ -73,7 +66,7 @@ public class CalendarTest extends AppTest {
 
 	@Test
 	public void monthGridMarksThePeriodFertileDaysAndOvulation() throws Exception {
-		recordStart(dayOfMonth(0, 1));
+		recordStart(launch(MainActivity.class), dayOfMonth(0, 1));
 		CalendarActivity c = openFromMainScreen();
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), title(c));
@@ -95,7 +88,7 @@ public class CalendarTest extends AppTest {
 
 	@Test
 	public void laterCyclesShowThePredictedPeriod() throws Exception {
-		recordStart(dayOfMonth(-1, 1));
+		recordStart(launch(MainActivity.class), dayOfMonth(-1, 1));
 		CalendarActivity c = openFromMainScreen();
 		Calendar first = Calendar.getInstance();
 		first.set(Calendar.DAY_OF_MONTH, 1);
@@ -111,7 +104,7 @@ public class CalendarTest extends AppTest {
 
 	@Test
 	public void savedDaysShowNoteIntimateAndSpottingOrFlow() throws Exception {
-		recordStart(dayOfMonth(0, 1));
+		recordStart(launch(MainActivity.class), dayOfMonth(0, 1));
 		db().insertTitle(dayOfMonth(0, 2), "no", "no", "28", "4", "14", "yes", "no", "/flow:H", "", "");
 		db().insertTitle(dayOfMonth(0, 20), "no", "no", "28", "4", "14", "yes", "yes", "/flow:M", "hello", "/happy");
 		CalendarActivity c = openFromMainScreen();
@@ -176,7 +169,7 @@ public class CalendarTest extends AppTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cellsDrawLightGrayGridLinesAndTheirMarkers() {
-		recordStart(dayOfMonth(0, 1));
+		recordStart(launch(MainActivity.class), dayOfMonth(0, 1));
 		CalendarActivity c = launch(CalendarActivity.class);
 		// a period day that is not today, whose cell has no background of its own
 		View cell = cell(c, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 2 ? 3 : 2);

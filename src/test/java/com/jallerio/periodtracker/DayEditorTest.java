@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jallerio.periodtracker.calendarpage.CalendarActivity;
@@ -36,13 +35,6 @@ public class DayEditorTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommentActivity.class)
 				.putExtra("YEAR", ymd[0]).putExtra("MONTH", ymd[1]).putExtra("DAY", ymd[2]).putExtra("SKIPFLAG", skipFlag);
 		return launch(AddCommentActivity.class, intent);
-	}
-
-	/** The activity shown in tab index (0 comment, 1 symptoms, 2 moods). */
-	private static Activity tab(AddCommentActivity editor, int index) {
-		TabHost tabs = (TabHost) editor.findViewById(R.id.tabhost);
-		tabs.setCurrentTab(index);
-		return editor.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 	}
 
 	private static ViewGroup symptomRows(Activity symptoms) {

@@ -33,11 +33,6 @@ public class MainScreenTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void recordStart(MainActivity a, String date) {
-		tap(a.findViewById(R.id.MCStartBtn));
-		pickDate(date);
-	}
-
 	@Test
 	public void startTodayShowsDayOneAndTheEndButton() {
 		MainActivity a = launch(MainActivity.class);

@@ -106,8 +106,7 @@ public class PeriodRecordTest extends AppTest {
 	@Test
 	public void deletingAStartClearsTheEndOfItsPeriod() {
 		MainActivity main = launch(MainActivity.class);
-		tap(main.findViewById(R.id.MCStartBtn));
-		pickDate(day(-10));
+		recordStart(main, day(-10));
 		tap(main.findViewById(R.id.MCEndBtn));
 		pickDate(day(-6));
 		assertEquals("28/5/14", row(day(-10)));

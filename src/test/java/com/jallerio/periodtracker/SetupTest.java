@@ -53,9 +53,7 @@ public class SetupTest extends AppTest {
 
 	@Test
 	public void defaultCycleLengthRewritesTheNewestStart() {
-		MainActivity main = launch(MainActivity.class);
-		tap(main.findViewById(R.id.MCStartBtn));
-		pickDate(day(-3));
+		recordStart(launch(MainActivity.class), day(-3));
 
 		SetUpActivity setup = openFromMainScreen();
 		chooseRow(setup, R.id.setupListView, 1);
@@ -132,10 +130,7 @@ public class SetupTest extends AppTest {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.CommentBtn).performClick();
 		AddCommentActivity editor = follow(main, AddCommentActivity.class);
-		android.widget.TabHost tabs = (android.widget.TabHost) editor.findViewById(R.id.tabhost);
-		tabs.setCurrentTab(1);
-		Activity tab = editor.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
-		return ((ViewGroup) tab.findViewById(R.id.symptomLV)).getChildCount();
+		return ((ViewGroup) tab(editor, 1).findViewById(R.id.symptomLV)).getChildCount();
 	}
 
 	@Test
