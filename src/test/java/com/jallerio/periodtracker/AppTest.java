@@ -19,6 +19,7 @@ import com.jallerio.periodtracker.utils.Settings;
 
 import net.youmi.android.appoffers.AppOffersManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** Shared steps of the tests: dates, preferences, starting activities and driving their controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,13 @@ public abstract class AppTest {
 		// A new process starts with no Settings instance and the stand-in's empty point balance.
 		setStatic(Settings.class, "mSettings", null);
 		setPoints(0);
+	}
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	static void setPoints(int points) throws Exception {

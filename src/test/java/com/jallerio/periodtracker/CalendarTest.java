@@ -70,6 +70,10 @@ public class CalendarTest extends AppTest {
 		CalendarActivity c = openFromMainScreen();
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), title(c));
+		// the weekday header runs from Monday to Sunday
+		now.set(Calendar.DAY_OF_MONTH, 1);
+		ViewGroup firstRow = (ViewGroup) ((ViewGroup) c.findViewById(R.id.calendarLayout)).getChildAt(0);
+		assertEquals(cell(c, 1), firstRow.getChildAt((now.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 
 		for (int d = 1; d <= 4; d++) {
 			assertEquals("periodM - - - -", markers(c, d));

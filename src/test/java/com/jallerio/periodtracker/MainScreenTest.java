@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class MainScreenTest extends AppTest {
 
@@ -76,6 +77,28 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.MCEndBtn).getVisibility());
 		assertEquals(R.drawable.main_background,
 				shadowOf(a.findViewById(R.id.backgroundRL).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void resumingOnALaterDayCountsFromThatDay() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		recordStart(c.get(), day(0));
+		assertEquals("Period day 1", text(c.get(), R.id.MCStartDaysTV));
+
+		// twenty-four hours further east it is the next day
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-12"));
+		c.pause().stop().restart().start().resume();
+		assertEquals("Period day 2", text(c.get(), R.id.MCStartDaysTV));
+	}
+
+	@Test
+	public void expectedDateKeepsItsDayAcrossAClockChange() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		MainActivity a = launch(MainActivity.class);
+		// the clocks went back an hour on 2024-10-27
+		recordStart(a, "2024-10-20");
+		assertEquals("Expected on 2024-11-17", text(a, R.id.MCStartDateTV));
 	}
 
 	@Test

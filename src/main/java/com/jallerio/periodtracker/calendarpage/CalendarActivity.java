@@ -751,6 +751,14 @@ public class CalendarActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mToneGenerator != null) {
+			mToneGenerator.release();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mainpageBtn:

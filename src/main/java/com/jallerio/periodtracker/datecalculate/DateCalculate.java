@@ -43,14 +43,14 @@ public class DateCalculate {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so index 0 is never read. The table
-        // renumbers the week as Monday=1 through Sunday=7.
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so it is read one index lower and the
+        // last entry is never read. The table renumbers the week as Monday=1 through Sunday=7.
         String[] weekDaysCode = { "7", "1", "2", "3", "4", "5", "6", "7" };
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
         int intWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        return weekDaysCode[intWeek];
+        return weekDaysCode[intWeek - 1];
     }
 
     /*
@@ -116,10 +116,12 @@ public class DateCalculate {
         } catch (ParseException e) {
 
         }
-        // 加上以毫秒为单位的时间差
-        time+=addDay*24L*60*60*1000;
+        // Calendar days, not 24-hour steps, so a daylight-saving change keeps the day.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        cal.add(Calendar.DAY_OF_YEAR, (int) addDay);
         // 查出新的日期并转换成基本字符串型
-        return sim.format(time);
+        return sim.format(cal.getTime());
     }
     
     /**

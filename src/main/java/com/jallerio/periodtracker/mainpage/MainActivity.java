@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		// The views must be bound before initDefaultValue, because it calls GetInformation and
 		// that changes them.
 		setWidget();
-		// This sets db and CurrentDate. onResume runs after onCreate and depends on both.
+		// This sets db and CurrentDate. onResume runs after onCreate and depends on db.
 		initDefaultValue();
 
 		AppOffersManager.init(this, "YOUR_APP_ID",
@@ -258,6 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		// highlighted background or button state from an earlier refresh would remain when
 		// GetInformation changes nothing.
 		setWidget();
+		CurrentDate = new DateCalculate().getCurrentDate();
 		GetInformation(Integer.toString(CurrentDate[0]) + "-" + Integer.toString(CurrentDate[1] + 1) + "-"
 				+ Integer.toString(CurrentDate[2]));
 
@@ -291,7 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		db = new DBAdapter(this);
-		// Today's date is captured once here. The date listeners and onResume reuse it.
+		// Today's date is captured here and again in each onResume. The date listeners reuse it.
 		CurrentDate = new DateCalculate().getCurrentDate();
 		GetInformation(Integer.toString(CurrentDate[0]) + "-" + Integer.toString(CurrentDate[1] + 1) + "-"
 				+ Integer.toString(CurrentDate[2]));

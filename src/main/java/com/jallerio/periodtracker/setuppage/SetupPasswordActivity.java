@@ -175,9 +175,9 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 				inputPwd = "";
 				mPassword.setText(inputPwd);
 			}
-		}else if(intput_time == 0){
+		}else if(intput_time == 0 && !"".equals(inputPwd)){
 			// The first entry is held in inputPwd_confirm and the field is cleared so the same
-			// digits can be typed again.
+			// digits can be typed again. An empty entry is not taken.
 			inputPwd_confirm = inputPwd;
 			inputPwd = "";
 			mPassword.setText(inputPwd);

@@ -72,11 +72,12 @@ public class SetupPeroidActivity extends BaseActivity implements View.OnClickLis
 				startActivity(new Intent(SetupPeroidActivity.this, SetupDefaultValueActivity.class));
 				break;
 			case R.id.periodDoneBtn:
-				// The digit pattern is checked before parseInt, so text like "2a" is rejected
-				// instead of throwing. For example, "28" passes while "15" and "61" fail.
+				// The digit pattern is checked before parseInt, so text like "2a" or more digits than
+				// an int holds is rejected instead of throwing. For example, "28" passes while "15"
+				// and "61" fail.
 				if(!"".equals(mPeriodET.getText().toString()) 
 						&& mPeriodET.getText().toString() != null 
-						&& mPeriodET.getText().toString().matches("[0-9]*") 
+						&& mPeriodET.getText().toString().matches("[0-9]{1,9}") 
 						&& Integer.parseInt(mPeriodET.getText().toString()) >= 16 
 						&& Integer.parseInt(mPeriodET.getText().toString()) <= 60){
 
