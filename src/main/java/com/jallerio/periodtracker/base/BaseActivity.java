@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
 		// PTSECURITY. It defaults to false, so users who never set a password are not locked.
 		if (app.isPauseTimeout()) {
 			SharedPreferences prefPassword = getSharedPreferences("PTSECURITY",
-					0);
+					MODE_PRIVATE);
 			boolean okPassword = prefPassword.getBoolean("ISPASSWORD", false);
 			if (okPassword) {
 				Intent intent = new Intent(this, PasswordActivity.class);

@@ -34,7 +34,7 @@ public class BaseActivityGroup extends ActivityGroup {
 		// PasswordActivity is started for a result with request code 0.
 		if (app.isPauseTimeout()) {
 			SharedPreferences prefPassword = getSharedPreferences("PTSECURITY",
-					0);
+					MODE_PRIVATE);
 			boolean okPassword = prefPassword.getBoolean("ISPASSWORD", false);
 			if (okPassword) {
 				Intent intent = new Intent(this, PasswordActivity.class);

@@ -430,7 +430,7 @@ public class CalendarActivity extends BaseActivity implements
 		 */
 		private GetInformation(int year, int month, int day) {
 			DateCalculate dateCalculate = new DateCalculate();
-			SharedPreferences mcStartEnd = CalendarActivity.this.getSharedPreferences("PTMcStartEnd", 0);
+			SharedPreferences mcStartEnd = CalendarActivity.this.getSharedPreferences("PTMcStartEnd", Context.MODE_PRIVATE);
 			theDate = year + "-" + month + "-" + day;
 			if (day == 1) {
 				Log.e("devtag", "INTO get the first day's info");
@@ -741,7 +741,7 @@ public class CalendarActivity extends BaseActivity implements
 			mToneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 
 			if (mVibrator == null) {
-				mVibrator = (Vibrator) getApplication().getSystemService("vibrator");
+				mVibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 			}
 			mVibrator.vibrate(200);
 			// 设置震动

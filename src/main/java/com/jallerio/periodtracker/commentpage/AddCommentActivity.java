@@ -64,7 +64,7 @@ public class AddCommentActivity extends BaseActivityGroup implements View.OnClic
 		super.initAD();
 		
 		// 清除preference，重新查询DB
-		SharedPreferences spForAddcomment = getSharedPreferences("PTPrefsFile", 0);
+		SharedPreferences spForAddcomment = getSharedPreferences("PTPrefsFile", MODE_PRIVATE);
 		// Clearing first leaves no value from a previously opened day. The clear is committed on
 		// its own, before the DB values are written.
 		SharedPreferences.Editor edForAddcommentClear = spForAddcomment.edit();
@@ -168,9 +168,9 @@ public class AddCommentActivity extends BaseActivityGroup implements View.OnClic
 			startActivity(new Intent(this, MainActivity.class));
 			break;
 		case R.id.SaveBtn:
-			SharedPreferences spForAddcomment = getSharedPreferences("PTPrefsFile", 0);
+			SharedPreferences spForAddcomment = getSharedPreferences("PTPrefsFile", MODE_PRIVATE);
 			SharedPreferences.Editor edForAddcomment = spForAddcomment.edit();
-			SharedPreferences spForMCstartEnd = this.getSharedPreferences("PTMcStartEnd", 0);
+			SharedPreferences spForMCstartEnd = this.getSharedPreferences("PTMcStartEnd", MODE_PRIVATE);
 			SharedPreferences.Editor edForMCstartEnd = spForMCstartEnd.edit();
 			
 			String commentStr = spForAddcomment.getString("comment", "");

@@ -24,8 +24,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<Map<String, String>> mData;
 	/**
-	 * These are the values of ViewHolder.flag. UNSELECTED must stay 0 because the holder's flag
-	 * starts at 0.
+	 * These are the values of ViewHolder.flag, which starts at UNSELECTED.
 	 */
 	private final int UNSELECTED = 0;
 	private final int L_SELECTED = 1;
@@ -64,7 +63,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, @SuppressWarnings("unused") ViewGroup parent) {
 		// 读配置文件中的症状记录 
-		SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", 0);
+		SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", Context.MODE_PRIVATE);
 		// The spotting entry is removed before matching, so it never lights a level button here.
 		String allSymptomStr = appState.getString("symptom", "");
 		// 过滤点滴血症状
@@ -119,7 +118,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 				
 				// The preferences are read again at click time so the change is applied to the
 				// latest saved string.
-				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", 0); 
+				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor editor = appState.edit();
 				
 				String symptomName = ((ViewHolder) v.getTag()).mSymptomNameTV.getText().toString();
@@ -178,7 +177,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", 0); 
+				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor editor = appState.edit();
 				
 				String symptomName = ((ViewHolder) v.getTag()).mSymptomNameTV.getText().toString();
@@ -230,7 +229,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", 0); 
+				SharedPreferences appState = context.getSharedPreferences("PTPrefsFile", Context.MODE_PRIVATE); 
 				SharedPreferences.Editor editor = appState.edit();
 					
 				String symptomName = ((ViewHolder) v.getTag()).mSymptomNameTV.getText().toString();
@@ -286,7 +285,7 @@ public class SymptomListLayoutAdapter extends BaseAdapter {
 		public Button mSymptomLBtn;
 		public Button mSymptomMBtn;
 		public Button mSymptomHBtn;
-		public int flag = 0;
+		public int flag = UNSELECTED;
 	}
 
 }

@@ -23,7 +23,7 @@ public class SymptonActivity extends Activity {
  		
 		// The "setupSymptom" value is read from "PTAppearance", a different preferences file from
 		// the one the adapter writes to.
-		SharedPreferences appearanceState = getSharedPreferences("PTAppearance", 0); 
+		SharedPreferences appearanceState = getSharedPreferences("PTAppearance", MODE_PRIVATE); 
 		String setupSmptonStr = appearanceState.getString("setupSymptom", "");
 		
 		int arrayLength = new DateCalculate().countStrMunber(setupSmptonStr);

@@ -120,7 +120,7 @@ public class PeriodRecordActivity extends BaseActivity implements View.OnClickLi
 		Log.w("ptlog", "getData is called~~~~~~~");
     	List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
     	
-    	SharedPreferences mcstartPref = getSharedPreferences("PTMcStartEnd", 0);
+    	SharedPreferences mcstartPref = getSharedPreferences("PTMcStartEnd", MODE_PRIVATE);
     	String allMCstartStr = mcstartPref.getString("allMCStartDate", "");
     	//the allMCstartStr looks like "/yyyy-M-d:period/yyyy-M-d:period"
     	Pattern p = Pattern.compile("/");

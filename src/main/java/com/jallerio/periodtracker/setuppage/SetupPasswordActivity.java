@@ -1,5 +1,7 @@
 package com.jallerio.periodtracker.setuppage;
 
+import static com.jallerio.periodtracker.passwordpage.PasswordContants.PASSWORD_LENGTH;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -151,7 +153,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 	private void updateInputPWD(String input) {
 		// Input stops at six characters: a seventh digit only shows a toast, so inputPwd never
 		// grows past six.
-		if (inputPwd.length() >= 6) {
+		if (inputPwd.length() >= PASSWORD_LENGTH) {
 			Toast.makeText(SetupPasswordActivity.this, R.string.error_password_toolong,
 					Toast.LENGTH_SHORT).show();
 		} else {
