@@ -24,10 +24,10 @@ public class LegendView extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.legend);
 
-		this.mBackCalBtn = ((Button) findViewById(R.id.backCalBtn));
+		this.mBackCalBtn = (Button) findViewById(R.id.backCalBtn);
 		this.mBackCalBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				LegendView.this.startActivity(new Intent(LegendView.this,
+				startActivity(new Intent(LegendView.this,
 						CalendarActivity.class));
 			}
 		});

@@ -76,7 +76,7 @@ public class MoodActivity extends Activity {
 				.findViewById(R.id.moodImageView);
 		holder.moodImageView.setTag(holder);
 		
-		holder.moodTextView.setText((String) mData.get(position)
+		holder.moodTextView.setText(mData.get(position)
 				.get("title"));
 		// A mood counts as selected when its title occurs anywhere in the stored string. This sets
 		// the starting flag.

@@ -146,7 +146,7 @@ public class DateCalculate {
             // Entry 0 is the empty piece before the leading "/", so only strs.length - 1 real
             // entries are averaged. For example, "/a:28/b:31" gives 59/2 = 29.5, which HALF_UP
             // rounds to "30".
-            double avg = (double)sum/(strs.length - 1);
+            double avg = sum/(strs.length - 1);
             System.out.println(avg);
             return new BigDecimal(avg).setScale(0,BigDecimal.ROUND_HALF_UP).toString();
         }
