@@ -29,14 +29,14 @@ public class MoodData {
 	List<Map<String, String>> getData() {
 		SharedPreferences moodState = context.getSharedPreferences(
 				"PTAppearance", Context.MODE_PRIVATE);
-		List<Map<String, String>> mDate = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> mData = new ArrayList<Map<String, String>>();
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.angryBtn))) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("title", context.getString(R.string.angryBtn));
 			map.put("view",String.valueOf(R.drawable.mood_angry));
 			map.put("view_on",String.valueOf(R.drawable.mood_angry_on));
-			mDate.add(map);
+			mData.add(map);
 		}
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.calmBtn))) {
@@ -44,7 +44,7 @@ public class MoodData {
 			map.put("title", context.getString(R.string.calmBtn));
 			map.put("view",String.valueOf(R.drawable.mood_calm));
 			map.put("view_on",String.valueOf(R.drawable.mood_calm_on));
-			mDate.add(map);
+			mData.add(map);
 		}
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.depressedBtn))) {
@@ -52,7 +52,7 @@ public class MoodData {
 			map.put("title", context.getString(R.string.depressedBtn));
 			map.put("view",String.valueOf(R.drawable.mood_depressed));
 			map.put("view_on",String.valueOf(R.drawable.mood_depressed_on));
-			mDate.add(map);
+			mData.add(map);
 		}
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.coquetteBtn))) {
@@ -60,7 +60,7 @@ public class MoodData {
 			map.put("title", context.getString(R.string.coquetteBtn));
 			map.put("view",String.valueOf(R.drawable.mood_coquette));
 			map.put("view_on",String.valueOf(R.drawable.mood_coquette_on));
-			mDate.add(map);
+			mData.add(map);
 		}
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.happyBtn))) {
@@ -68,7 +68,7 @@ public class MoodData {
 			map.put("title", context.getString(R.string.happyBtn));
 			map.put("view",String.valueOf(R.drawable.mood_happy));
 			map.put("view_on",String.valueOf(R.drawable.mood_happy_on));
-			mDate.add(map);
+			mData.add(map);
 		}
 		if (!moodState
 				.getString("setupMood", "").contains(context.getString(R.string.sadBtn))) {
@@ -76,9 +76,9 @@ public class MoodData {
 			map.put("title", context.getString(R.string.sadBtn));
 			map.put("view",String.valueOf(R.drawable.mood_sad));
 			map.put("view_on",String.valueOf(R.drawable.mood_sad_on));
-			mDate.add(map);
+			mData.add(map);
 		}
-		return mDate;
+		return mData;
 	}
 
 }

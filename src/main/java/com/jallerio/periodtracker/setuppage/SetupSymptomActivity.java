@@ -70,9 +70,9 @@ public class SetupSymptomActivity extends BaseActivity implements View.OnClickLi
 		Map<String, Object> mapDistension = new HashMap<String, Object>();
 		mapDistension.put("title", getString(R.string.distension));
 		list.add(mapDistension);
-		Map<String, Object> mapPhoneache = new HashMap<String, Object>();
-		mapPhoneache.put("title", getString(R.string.ache));
-		list.add(mapPhoneache);
+		Map<String, Object> mapAche = new HashMap<String, Object>();
+		mapAche.put("title", getString(R.string.ache));
+		list.add(mapAche);
 		Map<String, Object> mapCramp = new HashMap<String, Object>();
 		mapCramp.put("title", getString(R.string.cramp));
 		list.add(mapCramp);
