@@ -626,8 +626,6 @@ public class CalendarActivity extends BaseActivity implements
 								// Days before the month's first recorded start have no earlier
 								// cycle to project from, so they get no cycle markers.
 								LeftTopFlag = "";
-								LeftTopFlag = "";
-								RightTopFlag = "";
 								RightTopFlag = "";
 								break;
 							} else if (new DateCalculate().countDays(theDate,
